@@ -32,6 +32,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         createDatabaseAlt();
         myDataBase = getWritableDatabase();
     }
@@ -158,7 +159,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
-        String myPath = DB_PATH ;
+        String myPath = DB_PATH + DB_NAME;
         myDataBase = SQLiteDatabase.openDatabase(myPath, null,
                 SQLiteDatabase.OPEN_READONLY);
     }

@@ -1,0 +1,8 @@
+// Stand-in for android.arch.lifecycle:viewmodel, which no registry here serves: only what the
+// support library calls.
+package android.arch.lifecycle;
+
+public interface ViewModelStoreOwner {
+
+    ViewModelStore getViewModelStore();
+}
