@@ -2,6 +2,7 @@ package ru.alrania.slovar.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
@@ -18,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -63,6 +65,12 @@ public class Alphabet extends AppCompatActivity
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        TextView txtVersion = (TextView) navigationView.getHeaderView(0).findViewById(R.id.txtVersion);
+        try {
+            txtVersion.setText("Версия: " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         // Created here rather than in onResume, so the same map instance lives for the whole
         // activity and is only refilled.
         hasMap = new HashMap<>();
