@@ -1,22 +1,11 @@
 package ru.alrania.slovar.activity;
 
 import android.content.ContentValues;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import ru.alrania.slovar.R;
@@ -27,7 +16,7 @@ import ru.alrania.slovar.data.DBHelper;
  * Adds a word to the direction that the spinner picks, "rus" at 0 and "lak" at 1, with the checks
  * and messages of Edit.
  */
-public class Add extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class Add extends DrawerActivity {
 
     private Spinner spinner;
     private EditText txtWord;
@@ -38,23 +27,7 @@ public class Add extends AppCompatActivity implements NavigationView.OnNavigatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.setDrawerListener(toggle);
-        toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener(this);
-        View headerView = navigationView.getHeaderView(0);
-        TextView txtVersion = (TextView) headerView.findViewById(R.id.txtVersion);
-        PackageManager manager = getPackageManager();
-        try {
-            PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            txtVersion.setText("Версия: " + info.versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        setUpDrawer();
         db = new DBHelper(this);
         txtWord = (EditText) findViewById(R.id.txtWord);
         txtTranslation = (EditText) findViewById(R.id.txtTranslation);
@@ -93,33 +66,5 @@ public class Add extends AppCompatActivity implements NavigationView.OnNavigatio
         } else {
             addWord();
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public boolean onNavigationItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.nav_alphabet) {
-            startActivity(new Intent(this, Alphabet.class));
-            finish();
-        } else if (id == R.id.nav_favorites) {
-            startActivity(new Intent(this, Favorites.class));
-            finish();
-        } else if (id == R.id.nav_about) {
-            startActivity(new Intent(this, About.class));
-            finish();
-        }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
-        return true;
     }
 }

@@ -3,31 +3,22 @@ package ru.alrania.slovar.activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import ru.alrania.slovar.R;
 import ru.alrania.slovar.adapters.WordsAdapter;
@@ -39,7 +30,7 @@ import ru.alrania.slovar.data.DBHelper;
  * in the search view. As in Favorites, the spinner position is the loader id, "rus" at 0 and "lak"
  * at 1.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
+public class MainActivity extends DrawerActivity implements
         LoaderManager.LoaderCallbacks<Cursor>, WordsAdapter.OnItemClickListener {
 
     private static final int LOADER_RUS = 0;
@@ -53,23 +44,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.setDrawerListener(toggle);
-        toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener(this);
-        View headerView = navigationView.getHeaderView(0);
-        TextView txtVersion = (TextView) headerView.findViewById(R.id.txtVersion);
-        PackageManager manager = getPackageManager();
-        try {
-            PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            txtVersion.setText("Версия: " + info.versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        setUpDrawer();
         db = new DBHelper(this);
         rvList = (RecyclerView) findViewById(R.id.rvList);
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -132,16 +107,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         wordsAdapter.swapCursor(null);
     }
 
-    @Override
-    public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     /**
      * Reloads the chosen direction with the current filter.
      */
@@ -171,26 +136,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return true;
             }
         });
-        return true;
-    }
-
-    /**
-     * MainActivity stays below the screens that its drawer opens, since nothing leads back to it.
-     */
-    @Override
-    public boolean onNavigationItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.nav_add) {
-            startActivity(new Intent(this, Add.class));
-        } else if (id == R.id.nav_alphabet) {
-            startActivity(new Intent(this, Alphabet.class));
-        } else if (id == R.id.nav_favorites) {
-            startActivity(new Intent(this, Favorites.class));
-        } else if (id == R.id.nav_about) {
-            startActivity(new Intent(this, About.class));
-        }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
