@@ -35,19 +35,24 @@ final class Ui {
     }
 
     /**
-     * The loaders query on a background thread and deliver on the main looper.
+     * The loaders query on a background thread and deliver on the main looper. The state must
+     * still hold a moment later, since a restarted loader first empties the list.
      */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            settle(10);
         }
+        settle(100);
         assertTrue(done.getAsBoolean());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void settle(long millis) {
+        try {
+            Thread.sleep(millis / 2);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static RecyclerView list(Activity activity) {
