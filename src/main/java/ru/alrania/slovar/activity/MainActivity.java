@@ -57,7 +57,7 @@ public class MainActivity extends DrawerActivity implements
         wordsAdapter = new WordsAdapter(this);
         rvList.setAdapter(wordsAdapter);
         wordsAdapter.setOnItemClickListener(this);
-        refreshCursor();
+        // The spinner reports its first selection once laid out, which makes the first load.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
