@@ -31,7 +31,7 @@ public class DBHelperTest {
         assertTrue(again.myDataBase.isReadOnly());
         assertEquals(context.getDatabasePath("slovar.db").getPath(), again.myDataBase.getPath());
         again.createDataBase();
-        assertEquals(6, again.getAllData("lakrus").getCount());
+        assertEquals(7, again.getAllData("lakrus").getCount());
     }
 
     @Test

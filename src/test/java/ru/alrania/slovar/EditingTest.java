@@ -1,6 +1,7 @@
 package ru.alrania.slovar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,9 +51,12 @@ public class EditingTest {
         ((CheckBox) edit.findViewById(R.id.sendCheck)).setChecked(true);
         edit.findViewById(R.id.btnEdit).performClick();
         assertEquals("Введите слово", ShadowToast.getTextOfLatestToast());
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivity().getAction());
+        assertNull(shadowOf(edit).getNextStartedActivity());
         shown.pause().resume();
         assertEquals("дом", text(shown.get(), R.id.txtWord));
+        word.setText("дом");
+        edit.findViewById(R.id.btnEdit).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(edit).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -23,6 +23,9 @@ public class FavoritesTest {
     public void listsFiltersAndRemovesFavouritesOfTheChosenDirection() {
         Favorites favorites = Ui.start(Favorites.class, new Intent());
         assertEquals(Arrays.asList("вода", "мать"), Ui.words(Ui.rows(favorites, 2)));
+        // A late delivery from the Lak loader leaves the chosen Russian rows in place.
+        favorites.onLoadFinished(favorites.getSupportLoaderManager().getLoader(1), new DBHelper(favorites).getFavoriteLakWords(""));
+        assertEquals(2, Ui.list(favorites).getAdapter().getItemCount());
         Ui.search(favorites, "м");
         assertEquals(Arrays.asList("мать"), Ui.words(Ui.rows(favorites, 1)));
         Ui.search(favorites, "");

@@ -59,9 +59,9 @@ public class Add extends DrawerActivity {
     }
 
     public void onClickAddButton(View view) {
-        if (txtWord.getText().toString().equals("")) {
+        if (txtWord.getText().toString().trim().equals("")) {
             Toast.makeText(this, "Введите слово", Toast.LENGTH_SHORT).show();
-        } else if (txtTranslation.getText().toString().equals("")) {
+        } else if (txtTranslation.getText().toString().trim().equals("")) {
             Toast.makeText(this, "Введите перевод слова", Toast.LENGTH_SHORT).show();
         } else {
             addWord();

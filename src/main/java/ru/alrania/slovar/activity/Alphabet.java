@@ -331,7 +331,13 @@ public class Alphabet extends AppCompatActivity
             Toast.makeText(getApplicationContext(), "Не могу загрузить файл " + fileName, Toast.LENGTH_SHORT).show();
             return -1;
         }
-        return mSoundPool.load(afd, 1);
+        int soundID = mSoundPool.load(afd, 1);
+        try {
+            afd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return soundID;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
 
     /**
      * Fills the fields from the row with this _id. Any type other than "rus" or "lak" loads
-     * nothing. The cursor is never closed here.
+     * nothing. The cursor is closed once the fields are filled.
      */
     private void searchWord(long ID, String type) {
         if (type.equals("rus")) {
@@ -105,6 +105,7 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
             } catch (SQLException mSQLException) {
                 mSQLException.printStackTrace();
             }
+            cursorWord.close();
         } else if (type.equals("lak")) {
             String sqlQuery = "SELECT * FROM lakrus WHERE _id = " + ID;
             Cursor cursorWord = db.myDataBase.rawQuery(sqlQuery, null);
@@ -125,6 +126,7 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
             } catch (SQLException mSQLException) {
                 mSQLException.printStackTrace();
             }
+            cursorWord.close();
         }
     }
 
@@ -158,8 +160,8 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     public void sendMail() {
-        // The mail body is built from the field contents as they are at click time, whether or not
-        // the save ran.
+        // The mail body is built from the field contents as they are at click time, just after the
+        // save.
         String email = "Слово: " + txtWord.getText().toString().trim() + " - Перевод: " + txtMultiLine.getText().toString().trim();
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -171,23 +173,20 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     /**
-     * Saves only when both fields are non-empty. A value of spaces only passes this check and is
-     * stored empty after trim.
+     * Saves only when both fields are non-empty after trim. The mail is offered only for a save.
      */
     public void onClickEditButton(View view) {
-        if (!txtWord.getText().toString().equals("") && !txtMultiLine.getText().toString().equals("")) {
+        if (!txtWord.getText().toString().trim().equals("") && !txtMultiLine.getText().toString().trim().equals("")) {
             saveChangeRus();
+            if (sendCheck.isChecked()) {
+                sendMail();
+            }
         } else {
-            if (txtWord.getText().toString().equals("")) {
+            if (txtWord.getText().toString().trim().equals("")) {
                 Toast.makeText(this, "Введите слово", Toast.LENGTH_SHORT).show();
-            } else if (txtMultiLine.getText().toString().equals("")) {
+            } else if (txtMultiLine.getText().toString().trim().equals("")) {
                 Toast.makeText(this, "Введите перевод слова", Toast.LENGTH_SHORT).show();
             }
-        }
-        // The mail goes out whenever the box is checked, even if validation above blocked the
-        // save.
-        if (sendCheck.isChecked()) {
-            sendMail();
         }
         txtWord.setEnabled(true);
     }

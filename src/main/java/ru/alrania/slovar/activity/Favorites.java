@@ -101,8 +101,8 @@ public class Favorites extends AppCompatActivity implements NavigationView.OnNav
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // forceLoad reruns the loader for the chosen direction. Both loaders deliver into
-                // the same adapter, so whichever finishes last is what shows.
+                // forceLoad reruns the loader for the chosen direction. Only that loader's rows are
+                // shown; onLoadFinished drops the other one's.
                 getSupportLoaderManager().getLoader(position).forceLoad();
                 currentLoader = position;
             }
@@ -112,8 +112,13 @@ public class Favorites extends AppCompatActivity implements NavigationView.OnNav
             }
         });
         // Shows only the info text when neither table has favourites. These cursors are opened
-        // only for counting and are never closed.
-        if (db.getFavoriteRusWords(bundle.getString("filter")).getCount() == 0 && db.getFavoriteLakWords(bundle.getString("filter")).getCount() == 0) {
+        // only for counting and are closed at once.
+        Cursor rusCursor = db.getFavoriteRusWords(bundle.getString("filter"));
+        Cursor lakCursor = db.getFavoriteLakWords(bundle.getString("filter"));
+        int rusCount = rusCursor.getCount(), lakCount = lakCursor.getCount();
+        rusCursor.close();
+        lakCursor.close();
+        if (rusCount == 0 && lakCount == 0) {
             spinner.setVisibility(View.INVISIBLE);
             rvList.setVisibility(View.INVISIBLE);
             frame.setVisibility(View.INVISIBLE);
@@ -121,9 +126,9 @@ public class Favorites extends AppCompatActivity implements NavigationView.OnNav
         }
         // When both tables have favourites, the second call wins and selects Russian. Lak is
         // chosen only when it is the sole non-empty table.
-        if (db.getFavoriteLakWords(bundle.getString("filter")).getCount() != 0)
+        if (lakCount != 0)
             spinner.setSelection(1);
-        if (db.getFavoriteRusWords(bundle.getString("filter")).getCount() != 0)
+        if (rusCount != 0)
             spinner.setSelection(0);
     }
 
@@ -175,12 +180,18 @@ public class Favorites extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        wordsAdapter.swapCursor(cursor);
+        if (loader.getId() == spinner.getSelectedItemPosition()) wordsAdapter.swapCursor(cursor);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         wordsAdapter.swapCursor(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
     @Override

@@ -91,10 +91,12 @@ public class DBHelper extends SQLiteOpenHelper {
         if (myDataBase.isOpen()) {
             myDataBase.close();
         }
-        try {
-            copyDataBase();
-        } catch (IOException mIOException) {
-            throw new Error(mIOException + "Error copying database");
+        if (!mDataBaseExist) {
+            try {
+                copyDataBase();
+            } catch (IOException mIOException) {
+                throw new Error(mIOException + "Error copying database");
+            }
         }
     }
 
