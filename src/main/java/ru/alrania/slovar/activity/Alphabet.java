@@ -344,7 +344,7 @@ public class Alphabet extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // Для версии API < 21 используем старый конструктор, иначе новый
-        if (Build.VERSION.SDK_INT < 21) createOldSoundPool();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) createOldSoundPool();
         else createNewSoundPool();
 
         // This must be assigned before the loads below, because loadSound opens files through it.

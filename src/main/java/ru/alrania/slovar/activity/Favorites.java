@@ -127,9 +127,9 @@ public class Favorites extends AppCompatActivity implements NavigationView.OnNav
         // When both tables have favourites, the second call wins and selects Russian. Lak is
         // chosen only when it is the sole non-empty table.
         if (lakCount != 0)
-            spinner.setSelection(1);
+            spinner.setSelection(LOADER_LAK);
         if (rusCount != 0)
-            spinner.setSelection(0);
+            spinner.setSelection(LOADER_RUS);
     }
 
     @Override
