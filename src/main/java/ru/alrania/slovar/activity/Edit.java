@@ -95,9 +95,9 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
                     // _id should match at most one row. If several matched, the last row read
                     // would win.
                     while (cursorWord.moveToNext()) {
-                        String message = cursorWord.getString(cursorWord.getColumnIndex("word"));
+                        String word = cursorWord.getString(cursorWord.getColumnIndex("word"));
                         String translation = cursorWord.getString(cursorWord.getColumnIndex("translation"));
-                        txtWord.setText(message);
+                        txtWord.setText(word);
                         txtMultiLine.setText(translation);
                         btnEdit.setEnabled(true);
                     }
@@ -116,9 +116,9 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
                     btnEdit.setBackgroundResource(R.drawable.button_style);
                     txtMultiLine.setEnabled(true);
                     while (cursorWord.moveToNext()) {
-                        String message = cursorWord.getString(cursorWord.getColumnIndex("word"));
+                        String word = cursorWord.getString(cursorWord.getColumnIndex("word"));
                         String translation = cursorWord.getString(cursorWord.getColumnIndex("translation"));
-                        txtWord.setText(message);
+                        txtWord.setText(word);
                         txtMultiLine.setText(translation);
                         btnEdit.setEnabled(true);
                     }
@@ -140,7 +140,7 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
      * Writes the edited word and translation back to the table chosen by type. The translation is
      * lower-cased; the word keeps its case.
      */
-    private void saveChangeRus() {
+    private void saveChange() {
         String word = txtWord.getText().toString().trim();
         String translation = txtMultiLine.getText().toString().toLowerCase().trim();
         ContentValues cv = new ContentValues();
@@ -177,7 +177,7 @@ public class Edit extends AppCompatActivity implements NavigationView.OnNavigati
      */
     public void onClickEditButton(View view) {
         if (!txtWord.getText().toString().trim().equals("") && !txtMultiLine.getText().toString().trim().equals("")) {
-            saveChangeRus();
+            saveChange();
             if (sendCheck.isChecked()) {
                 sendMail();
             }

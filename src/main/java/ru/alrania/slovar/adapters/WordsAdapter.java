@@ -107,17 +107,17 @@ public class WordsAdapter extends RecyclerViewCursorAdapter<WordsAdapter.WordsVi
         public void bindCursor(Cursor cursor) {
             this.id = cursor.getInt(cursor.getColumnIndex("_id"));
             this.favorites = cursor.getString(cursor.getColumnIndex("favorites"));
-            final String classWord = cursor.getString(cursor.getColumnIndex("word"));
+            final String word = cursor.getString(cursor.getColumnIndex("word"));
             final String translate = cursor.getString(cursor.getColumnIndex("translation"));
             // Needs a non-empty word, since substring(0,1) throws on an empty string.
             final String simbol = cursor.getString(cursor.getColumnIndex("word")).substring(0,1).toUpperCase();
             // Clamped to the word length so the span never runs past the text, e.g. a filter of 5
             // on "дом" highlights 3 characters.
             int l = getLenght();
-            if (l > classWord.length()){
-                l = classWord.length();
+            if (l > word.length()){
+                l = word.length();
             }
-            Spannable spannable = new SpannableString(classWord);
+            Spannable spannable = new SpannableString(word);
             spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#964b00")),0,l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(Color.WHITE),0,l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             txtWord.setText(spannable);

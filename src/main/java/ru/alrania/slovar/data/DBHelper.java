@@ -38,14 +38,14 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The prefix match is case-insensitive only if lang is passed in upper case, because only the
-     * column is wrapped in UPPER.
+     * The prefix match is case-insensitive only if filter is passed in upper case, because only
+     * the column is wrapped in UPPER.
      */
-    public Cursor getRusWords(String lang) {
+    public Cursor getRusWords(String filter) {
         myDataBase = this.getReadableDatabase();
-        // lang is bound as an argument; a % or _ inside it still works as a LIKE wildcard.
+        // filter is bound as an argument; a % or _ inside it still works as a LIKE wildcard.
         return myDataBase.query(DBContract.Entry.TABLE_RUSLAK, null, "UPPER("+ DBContract.Entry.COLUMN_WORD + ") LIKE ? ",
-                new String[] {lang +"%"},null,null, null);
+                new String[] {filter +"%"},null,null, null);
     }
 
     public Cursor getOnlyRusWords() {
@@ -54,18 +54,18 @@ public class DBHelper extends SQLiteOpenHelper {
                 null,null,null,null, null);
     }
 
-    public Cursor getFavoriteRusWords(String lang) {
+    public Cursor getFavoriteRusWords(String filter) {
         myDataBase = this.getReadableDatabase();
         // Combines the favorite flag with the same prefix match that getRusWords uses.
         return myDataBase.query(DBContract.Entry.TABLE_RUSLAK, null, DBContract.Entry.COLUMN_FAVORITES + " = 1 AND "+
                 "UPPER(" + DBContract.Entry.COLUMN_WORD + ") LIKE ? ",
-                new String[] {lang +"%"},null,null, null);
+                new String[] {filter +"%"},null,null, null);
     }
 
-    public Cursor getLakWords(String lang) {
+    public Cursor getLakWords(String filter) {
         myDataBase = this.getReadableDatabase();
         return myDataBase.query(DBContract.Entry.TABLE_LAKRUS, null, "UPPER("+ DBContract.Entry.COLUMN_WORD + ") LIKE ? ",
-                new String[] {lang +"%"},null,null, null);
+                new String[] {filter +"%"},null,null, null);
     }
 
     public Cursor getOnlyLakWords() {
@@ -74,11 +74,11 @@ public class DBHelper extends SQLiteOpenHelper {
                 null,null,null,null, null);
     }
 
-    public Cursor getFavoriteLakWords(String lang) {
+    public Cursor getFavoriteLakWords(String filter) {
         myDataBase = this.getReadableDatabase();
         return myDataBase.query(DBContract.Entry.TABLE_LAKRUS, null, DBContract.Entry.COLUMN_FAVORITES + " = 1 AND "+
                 "UPPER(" + DBContract.Entry.COLUMN_WORD + ") LIKE ? ",
-                new String[] {lang +"%"},null,null, null);
+                new String[] {filter +"%"},null,null, null);
     }
 
 
